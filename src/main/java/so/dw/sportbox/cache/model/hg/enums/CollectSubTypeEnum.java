@@ -1,0 +1,7 @@
+/*
+ * The bet type a page was collected for.
+ */
+package so.dw.sportbox.cache.model.hg.enums;
+
+public enum CollectSubTypeEnum {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the org.soul.commons library, which no registry serves: a small working replacement
+ * written from this project's calls.
+ */
+package org.soul.commons.exception;
+
+public class SystemException extends RuntimeException {
+
+    public SystemException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the org.soul.commons library, which no registry serves: a small working replacement
+ * written from this project's calls.
+ */
+package org.soul.commons.query.sort;
+
+public enum Direction {
+    DESC
+}
