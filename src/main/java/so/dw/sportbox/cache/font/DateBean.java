@@ -58,11 +58,10 @@ public class DateBean {
             setDate(DateTool.parseDate(source, "yyyyMMdd"));
         } else if ("future".equalsIgnoreCase(source)) {
             Calendar currentDate = Calendar.getInstance();
-            // Only hour, minute and second are cleared here; milliseconds keep their current
-            // value.
             currentDate.set(Calendar.HOUR_OF_DAY, 0);
             currentDate.set(Calendar.MINUTE, 0);
             currentDate.set(Calendar.SECOND, 0);
+            currentDate.set(Calendar.MILLISECOND, 0);
             setDate(DateTool.addDays(currentDate.getTime(), 8));
             setFuture(true);
             // Source is overwritten with the computed day, so in the future case it also holds

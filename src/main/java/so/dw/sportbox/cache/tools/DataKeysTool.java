@@ -139,8 +139,7 @@ public class DataKeysTool {
     }
 
     private static String getCacheKey(SportGameEnum sportGameEnum, SportRegionEnum sportRegionEnum, DataRegionTypeEnum dataRegionTypeEnum, String page) {
-        // The region segment is always MORNING here, whatever region the caller passes.
-        return CacheKey.getCacheKey(sportGameEnum.getCode(), SportRegionEnum.MORNING.getCode(), dataRegionTypeEnum.getCode(), CentraCacheTool.fillPage(page));
+        return CacheKey.getCacheKey(sportGameEnum.getCode(), sportRegionEnum.getCode(), dataRegionTypeEnum.getCode(), CentraCacheTool.fillPage(page));
     }
 
     //-----------------------------------------------------------------随着业务扩展之后合同过来/-----------------------------------------------------
