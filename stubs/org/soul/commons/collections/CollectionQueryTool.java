@@ -17,7 +17,7 @@ import org.soul.commons.query.sort.Order;
 public class CollectionQueryTool {
 
     /**
-     * Gives a new list of the beans sorted by the order's property, nulls first.
+     * Gives a new list of the beans sorted by the order's property, a null counting as the least value.
      */
     public static <E> List<E> sort(List<E> list, final Order order) {
         List<E> sorted = new ArrayList<E>(list);
