@@ -169,12 +169,13 @@ public class CentraCacheTool {
         for (String key : dateKeys) {
             String nkey = CacheKey.getCacheKey(keyPattern, key);
             String lockKey = CacheKey.getCacheKey(keyPattern, key, "lock");
+            boolean islock = false;
             lock.lock();
             try {
                 // Two locks are taken. The ReentrantLock only serialises callers sharing this
                 // instance, while the Redis setnx key also excludes other processes. If another
                 // holder already has the Redis lock, this date is skipped and the loop moves on.
-                boolean islock = setnx(lockKey, lockKey);
+                islock = setnx(lockKey, lockKey);
                 if (!islock) {
                     continue;
                 }
@@ -185,7 +186,6 @@ public class CentraCacheTool {
                     }
                     o.add(value);
                     cache(nkey, o);//更新对应键值
-                    getJedisClientProxy().del(lockKey);
                     // Re-reads the stored set so the debug line shows what Redis holds after the
                     // write, not the local copy.
                     o = getT(nkey);
@@ -197,12 +197,18 @@ public class CentraCacheTool {
                     continue;
                 } else {
                     //当日期相关key存在的情况下，如果日期对应的类型key不需要追加，则不进行任何处理
-                    getJedisClientProxy().del(lockKey);
                 }
             } finally {
-                // Runs on every path out of the try, including the continue statements, so the
-                // in-process lock is always released before the next date key.
-                lock.unlock();
+                // Runs on every path out of the try, including the continue statements and errors,
+                // so the Redis lock taken here and the in-process lock are always released before
+                // the next date key.
+                try {
+                    if (islock) {
+                        getJedisClientProxy().del(lockKey);
+                    }
+                } finally {
+                    lock.unlock();
+                }
             }
             // Reached only when the set already holds the value, so the first date that needs no
             // append ends the whole loop and later dates are not examined.
@@ -216,11 +222,12 @@ public class CentraCacheTool {
     public void cacheLeagueRelation(String keyPattern, HashSet<String> leagueKeys, String value) {
 
         String lockKey = CacheKey.getCacheKey(keyPattern, "lock");
+        boolean islock = false;
         lock.lock();
         try {
             // If another holder has the Redis lock, this update is dropped instead of being
             // retried.
-            boolean islock = setnx(lockKey, lockKey);
+            islock = setnx(lockKey, lockKey);
             if (!islock) {
                 return;
             }
@@ -234,16 +241,19 @@ public class CentraCacheTool {
                 // league set unchanged, even if leagueKeys differ.
                 o.put(value, leagueKeys);
                 cache(keyPattern, o);//更新对应键值
-                getJedisClientProxy().del(lockKey);
                 o = getT(keyPattern);
                 if (o.size() > 1) {
                     LOG.debug("追加成功:{0},o:{1}", keyPattern, o);
                 }
-            } else {
-                getJedisClientProxy().del(lockKey);
             }
         } finally {
-            lock.unlock();
+            try {
+                if (islock) {
+                    getJedisClientProxy().del(lockKey);
+                }
+            } finally {
+                lock.unlock();
+            }
         }
     }
 
