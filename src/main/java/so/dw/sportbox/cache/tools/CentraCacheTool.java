@@ -202,13 +202,7 @@ public class CentraCacheTool {
                 // Runs on every path out of the try, including the continue statements and errors,
                 // so the Redis lock taken here and the in-process lock are always released before
                 // the next date key.
-                try {
-                    if (islock) {
-                        getJedisClientProxy().del(lockKey);
-                    }
-                } finally {
-                    lock.unlock();
-                }
+                unlock(islock, lockKey);
             }
             // Reached only when the set already holds the value, so the first date that needs no
             // append ends the whole loop and later dates are not examined.
@@ -247,18 +241,25 @@ public class CentraCacheTool {
                 }
             }
         } finally {
-            try {
-                if (islock) {
-                    getJedisClientProxy().del(lockKey);
-                }
-            } finally {
-                lock.unlock();
-            }
+            unlock(islock, lockKey);
         }
     }
 
     private boolean setnx(String lock, String value) {
         return getJedisClientProxy().setnx(lock, value);
+    }
+
+    /**
+     * 释放setnx取得的Redis锁，再释放进程内的锁
+     */
+    private void unlock(boolean islock, String lockKey) {
+        try {
+            if (islock) {
+                getJedisClientProxy().del(lockKey);
+            }
+        } finally {
+            lock.unlock();
+        }
     }
 
     private Long append(String key, Serializable value) {
