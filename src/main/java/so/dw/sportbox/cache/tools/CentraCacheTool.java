@@ -292,7 +292,7 @@ public class CentraCacheTool {
         // the first one returned by the set is read.
         Set<String> keys = noPrefixKeys(key, false);
         if (keys != null && keys.size() > 0) {
-            return get(((String[]) keys.toArray(new String[0]))[0]);
+            return get(keys.toArray(new String[0])[0]);
         }
         LOG.error("没有找到{0}的缓存信息",keyPattern);
         return null;
@@ -505,7 +505,7 @@ public class CentraCacheTool {
     }
 
     public <T> T getT(String key) {
-        byte[] arr = (byte[]) getJedisClientProxy().get(SafeEncoder.encode(getActualKey(key)));
+        byte[] arr = getJedisClientProxy().get(SafeEncoder.encode(getActualKey(key)));
         // A missing key and an empty stored value both give null.
         if (ArrayTool.isNotEmpty(arr)) {
             return (T) SerializationTool.deserialize(arr);
@@ -520,7 +520,7 @@ public class CentraCacheTool {
      * @param <T>
      */
     public <T> T getValueActualKey(String key) {
-        byte[] arr = (byte[]) getJedisClientProxy().get(SafeEncoder.encode(key));
+        byte[] arr = getJedisClientProxy().get(SafeEncoder.encode(key));
         if (ArrayTool.isNotEmpty(arr)) {
             return (T) SerializationTool.deserialize(arr);
         }
@@ -529,7 +529,7 @@ public class CentraCacheTool {
 
     private Map<String, Serializable> byeKey(String key) {
         Map<String, Serializable> bMap = null;
-        byte[] arr = (byte[]) getJedisClientProxy().get(SafeEncoder.encode(getActualKey(key)));
+        byte[] arr = getJedisClientProxy().get(SafeEncoder.encode(getActualKey(key)));
         if (ArrayTool.isNotEmpty(arr)) {
             bMap = (Map<String, Serializable>) SerializationTool.deserialize(arr);
         }
@@ -624,7 +624,7 @@ public class CentraCacheTool {
         Set<String> keys = keys(pattern);
         List<T> results = new ArrayList<T>();
         for (String key : keys) {
-            results.add((T) getValueActualKey(key));
+            results.add(getValueActualKey(key));
         }
         return results;
     }
