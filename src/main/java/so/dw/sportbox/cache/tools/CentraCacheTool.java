@@ -68,8 +68,7 @@ public class CentraCacheTool {
      * unchanged. A null String throws on trim.
      */
     public static String fillPage(int page) {
-        String p = String.valueOf(page);
-        return fillPage(p);
+        return fillPage(String.valueOf(page));
     }
 
     public static String fillPage(String page) {
@@ -149,7 +148,6 @@ public class CentraCacheTool {
         // The key becomes keyPattern + ":0", because seq is fixed at 0. The value is stored under
         // it, and that key string is stored under keyPattern itself as a pointer for getCacheOdds.
         String pointPattern = new StringBuilder().append(keyPattern).append(":").append("{0}").toString();
-        String pattern = new StringBuilder().append(pointPattern).append(":").append(suffixKey).toString();
         //直接取固定的键值
         int seq = 0;
         String key = MessageFormat.format(pointPattern, seq);
@@ -332,8 +330,7 @@ public class CentraCacheTool {
      * @param desc 是否降序
      */
     private String[] sort(Set<String> keys, final boolean desc) {
-        String[] _keys = keys.toArray(new String[0]);
-        return sort(_keys, desc);
+        return sort(keys.toArray(new String[0]), desc);
     }
 
     private String[] sort(String[] keys, final boolean desc) {
@@ -479,8 +476,7 @@ public class CentraCacheTool {
         String[] _skeys = _keys[0].split(":");
         // Reads the second-to-last segment of the lexicographically smallest key as an int. A
         // non-numeric segment throws NumberFormatException.
-        int seq = Integer.parseInt(_skeys[_skeys.length - 2]);
-        return seq;
+        return Integer.parseInt(_skeys[_skeys.length - 2]);
     }
 
     //---------------------------------------------------------------------------------------
@@ -500,8 +496,7 @@ public class CentraCacheTool {
     }
 
     public Map<String, Serializable> get(String key) {
-        Map<String, Serializable> bMap = byeKey(key);
-        return bMap;
+        return byeKey(key);
     }
 
     public <T> T getT(String key) {
