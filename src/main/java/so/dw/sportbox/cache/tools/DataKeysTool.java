@@ -145,17 +145,17 @@ public class DataKeysTool {
     //-----------------------------------------------------------------随着业务扩展之后合同过来/-----------------------------------------------------
 
     public static SportRegionEnum convertToSportRegionEnum(String region) {
-        return EnumTool.enumOf(SportRegionEnum.class, convertLotteryToEnumType(region));
+        return EnumTool.enumOf(SportRegionEnum.class, convertRegionToEnumType(region));
     }
 
-    private static String convertLotteryToEnumType(String lottery) {
+    private static String convertRegionToEnumType(String region) {
         // The comparison is case-insensitive: "r", "t" and "f" map to LIVE, TODAY and MORNING. A
         // null input throws NullPointerException.
-        if (lottery.equalsIgnoreCase("r")) {
+        if (region.equalsIgnoreCase("r")) {
             return SportRegionEnum.LIVE.getCode();
-        } else if (lottery.equalsIgnoreCase("t")) {
+        } else if (region.equalsIgnoreCase("t")) {
             return SportRegionEnum.TODAY.getCode();
-        } else if (lottery.equalsIgnoreCase("f")) {
+        } else if (region.equalsIgnoreCase("f")) {
             return SportRegionEnum.MORNING.getCode();
         }
         // Any other letter yields an empty code, which is then passed on to EnumTool.enumOf.
